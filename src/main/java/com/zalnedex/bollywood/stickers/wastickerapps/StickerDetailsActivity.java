@@ -1,0 +1,417 @@
+package com.zalnedex.bollywood.stickers.wastickerapps;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.startapp.sdk.ads.banner.Banner;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
+
+import fragments.StickerListFragment;
+import util.AdClickCounter;
+import util.AdGate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StickerDetailsActivity extends AppCompatActivity {
+    private RelativeLayout fbAdGroup;
+    private NativeAd fbNativeAd;
+    private LinearLayout adUnitView;
+    NativeAdLayout nativeAdLayout;
+    private StartAppAd startAppAd;
+    private WscApplication wscApplication;
+
+    private void populateNativeAd(NativeAd nativeAd2) {
+        // Clears any earlier registration before the views are bound to this ad again.
+        nativeAd2.unregisterView();
+        this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        // Inflated with attachToRoot false and added on the next line, so the unit is attached
+        // exactly once.
+        this.adUnitView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_ad_unit, this.nativeAdLayout, false);
+        this.nativeAdLayout.addView(this.adUnitView);
+        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd2, this.nativeAdLayout);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_choices_container);
+        // Emptied first so repeated population does not stack several AdChoices views.
+        linearLayout.removeAllViews();
+        linearLayout.addView(adOptionsView, 0);
+        MediaView mediaView = (MediaView) this.adUnitView.findViewById(R.id.native_ad_icon);
+        TextView textView = (TextView) this.adUnitView.findViewById(R.id.native_ad_title);
+        MediaView mediaView2 = (MediaView) this.adUnitView.findViewById(R.id.native_ad_media);
+        TextView textView2 = (TextView) this.adUnitView.findViewById(R.id.native_ad_social_context);
+        TextView textView3 = (TextView) this.adUnitView.findViewById(R.id.native_ad_body);
+        TextView textView4 = (TextView) this.adUnitView.findViewById(R.id.native_ad_sponsored_label);
+        Button button = (Button) this.adUnitView.findViewById(R.id.native_ad_call_to_action);
+        textView.setText(nativeAd2.getAdvertiserName());
+        textView3.setText(nativeAd2.getAdBodyText());
+        textView2.setText(nativeAd2.getAdSocialContext());
+        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a missing call to action keeps the
+        // button's space in the layout.
+        button.setVisibility(nativeAd2.hasCallToAction() ? 0 : 4);
+        button.setText(nativeAd2.getAdCallToAction());
+        textView4.setText(nativeAd2.getSponsoredTranslation());
+        // The main media view is hidden, but it is still passed to registerViewForInteraction
+        // below.
+        mediaView2.setVisibility(View.GONE);
+        List<View> arrayList = new ArrayList<>();
+        arrayList.add(textView);
+        arrayList.add(button);
+        // Only the title and the call-to-action button are registered as clickable.
+        nativeAd2.registerViewForInteraction(this.adUnitView, mediaView2, mediaView, arrayList);
+    }
+
+    // Every second back press shows an interstitial before closing, when ads are allowed
+    @Override
+    public void onBackPressed() {
+        // The counter is raised before the check, so a stored count of 3 becomes 4 and this press
+        // shows an ad, while 4 becomes 5 and the press just finishes.
+        AdClickCounter.setCount(getApplicationContext(), Integer.valueOf(AdClickCounter.getCount(getApplicationContext()) + 1));
+        if (AdGate.isEnabled(getApplicationContext()) && AdClickCounter.getCount(getApplicationContext()) % 2 == 0) {
+            // The activity is not finished here; it closes only from the ad callbacks inside
+            // InterstitialOnBackRunnable, so every branch there must end in finish().
+            new Handler().postDelayed(new InterstitialOnBackRunnable(), 100);
+        } else finish();
+    }
+
+    /**
+     * Sends the shared text straight to WhatsApp. setPackage makes startActivity throw
+     * ActivityNotFoundException when that app is absent, and the catch turns this into a toast.
+     */
+    class WhatsAppShareClickListener implements View.OnClickListener {
+        WhatsAppShareClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.SUBJECT", StickerDetailsActivity.this.getResources().getString(R.string.app_name));
+            // Example text: the app name, then " App...", then the store link built from
+            // getPackageName().
+            intent.putExtra("android.intent.extra.TEXT", StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
+            intent.setPackage("com.whatsapp");
+            try {
+                StickerDetailsActivity.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(StickerDetailsActivity.this.getApplicationContext(), "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Same share text as the WhatsApp listener, limited to the Facebook app.
+     */
+    class FacebookShareClickListener implements View.OnClickListener {
+        FacebookShareClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.SUBJECT", StickerDetailsActivity.this.getResources().getString(R.string.app_name));
+            intent.putExtra("android.intent.extra.TEXT", StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
+            intent.setPackage("com.facebook.katana");
+            try {
+                StickerDetailsActivity.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(StickerDetailsActivity.this.getApplicationContext(), "Facebook have not been installed.", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Same share text, limited to Messenger.
+     */
+    class MessengerShareClickListener implements View.OnClickListener {
+        MessengerShareClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.SUBJECT", StickerDetailsActivity.this.getResources().getString(R.string.app_name));
+            intent.putExtra("android.intent.extra.TEXT", StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
+            intent.setPackage("com.facebook.orca");
+            try {
+                StickerDetailsActivity.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(StickerDetailsActivity.this.getApplicationContext(), "Messanger have not been installed.", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Same share text, limited to Instagram.
+     */
+    class InstagramShareClickListener implements View.OnClickListener {
+        InstagramShareClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.SUBJECT", StickerDetailsActivity.this.getResources().getString(R.string.app_name));
+            intent.putExtra("android.intent.extra.TEXT", StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
+            intent.setPackage("com.instagram.android");
+            try {
+                StickerDetailsActivity.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(StickerDetailsActivity.this.getApplicationContext(), "instagram have not been installed.", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * No package is set. The system chooser lists every app that accepts text/plain.
+     */
+    class MoreShareClickListener implements View.OnClickListener {
+        MoreShareClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.SUBJECT", StickerDetailsActivity.this.getResources().getString(R.string.app_name));
+            intent.putExtra("android.intent.extra.TEXT", StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
+            try {
+                StickerDetailsActivity.this.startActivity(Intent.createChooser(intent, "Share Jokes"));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(StickerDetailsActivity.this.getApplicationContext(), "app have not been installed.", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Shows the ad group on load and hides it on error, so the slot takes no space when no native
+     * ad arrives.
+     */
+    class NativeAdLoadListener implements NativeAdListener {
+        NativeAdLoadListener() {
+        }
+
+        @Override
+        public void onAdLoaded(Ad ad) {
+            StickerDetailsActivity.this.fbAdGroup.setVisibility(View.VISIBLE);
+            Log.d("nativefbad", "ok");
+            // Populates only when the loaded ad is the one this activity holds in fbNativeAd; a
+            // null field or a different ad object skips populating, though the ad group is already
+            // made visible above.
+            if (!(StickerDetailsActivity.this.fbNativeAd == null || StickerDetailsActivity.this.fbNativeAd != ad)) {
+                StickerDetailsActivity.this.populateNativeAd(StickerDetailsActivity.this.fbNativeAd);
+            }
+        }
+
+        @Override
+        public void onError(Ad ad, AdError adError) {
+            Log.d("nativefbad", "ok23=" + adError.getErrorMessage());
+            StickerDetailsActivity.this.fbAdGroup.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAdClicked(Ad ad) {
+        }
+
+        @Override
+        public void onLoggingImpression(Ad ad) {
+        }
+
+        @Override
+        public void onMediaDownloaded(Ad ad) {
+        }
+    }
+
+    class InterstitialOnBackRunnable implements Runnable {
+        InterstitialOnBackRunnable() {
+        }
+
+        @Override
+        public void run() {
+            // Prefers the preloaded Facebook interstitial; if it is not ready, the StartApp
+            // interstitial is shown instead. The activity finishes on dismissal or on error or
+            // when the ad is not displayed.
+            if (StickerDetailsActivity.this.wscApplication.isPreloadedAdReady()) {
+                StickerDetailsActivity.this.wscApplication.showPreloadedAd();
+                StickerDetailsActivity.this.wscApplication.preloadedInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                        StickerDetailsActivity.this.finish();
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        StickerDetailsActivity.this.finish();
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                    }
+                });
+            } else {
+                StickerDetailsActivity.this.startAppAd.showAd(new AdDisplayListener() {
+                    @Override
+                    public void adHidden(com.startapp.sdk.adsbase.Ad ad) {
+                        StickerDetailsActivity.this.finish();
+                    }
+
+                    @Override
+                    public void adDisplayed(com.startapp.sdk.adsbase.Ad ad) {
+                    }
+
+                    @Override
+                    public void adClicked(com.startapp.sdk.adsbase.Ad ad) {
+                    }
+
+                    @Override
+                    public void adNotDisplayed(com.startapp.sdk.adsbase.Ad ad) {
+                        StickerDetailsActivity.this.finish();
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wscstickercatdetail);
+        Intent intent = getIntent();
+        // getStringExtra returns null when the extra is missing, so the title and the stored page
+        // values can be null.
+        final String stringExtra = intent.getStringExtra("pageno");
+        final String stringExtra2 = intent.getStringExtra("pagename");
+        this.wscApplication = (WscApplication) getApplication();
+        this.wscApplication.initAudienceNetwork();
+        this.startAppAd = new StartAppAd(getApplicationContext());
+        // Started in onCreate so the interstitial has time to load before the back press that
+        // needs it.
+        this.wscApplication.loadPreloadedAd();
+        ((RelativeLayout) findViewById(R.id.adgrp)).setVisibility(View.VISIBLE);
+        this.fbAdGroup = (RelativeLayout) findViewById(R.id.fbadgrp);
+        final AdView adView = new AdView(getApplicationContext(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.fbad1);
+        linearLayout.setVisibility(View.VISIBLE);
+        linearLayout.addView(adView);
+        final Banner banner = (Banner) findViewById(R.id.startAppBanner1);
+        // Kept hidden until the Facebook banner reports an error, so both banners never show at
+        // once.
+        banner.hideBanner();
+        // Fall back to the StartApp banner when the Facebook banner fails
+        adView.buildLoadAdConfig().withAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Collapses the Facebook container so the StartApp banner takes its place.
+                linearLayout.setVisibility(View.GONE);
+                banner.showBanner();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        });
+        adView.loadAd();
+        ((RelativeLayout) findViewById(R.id.adgrp2)).setVisibility(View.GONE);
+        ((LinearLayout) findViewById(R.id.fbad2)).setVisibility(View.GONE);
+        ((Banner) findViewById(R.id.startAppBanner2)).showBanner();
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(stringExtra2);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        setSupportActionBar(toolbar);
+        if (w() != null) {
+            w().s(true);
+            w().u(R.drawable.ic_arrow_back_white_24dp);
+        }
+        // The listener's identity check compares against this field, so it must be set before
+        // loadAd is called.
+        this.fbNativeAd = new NativeAd(this, getResources().getString(R.string.fb_native));
+        this.fbNativeAd.buildLoadAdConfig().withAdListener(new NativeAdLoadListener());
+        this.fbNativeAd.loadAd();
+        ImageView imageView = (ImageView) findViewById(R.id.imgShareMoreBootom);
+        ImageView imageView2 = (ImageView) findViewById(R.id.imgShareWhatsAppBootom);
+        ImageView imageView3 = (ImageView) findViewById(R.id.imgShareFacebookBootom);
+        ImageView imageView4 = (ImageView) findViewById(R.id.imgShareMessangerBootom);
+        ImageView imageView5 = (ImageView) findViewById(R.id.imgShareInstagramBootom);
+        imageView2.setOnClickListener(new WhatsAppShareClickListener());
+        imageView3.setOnClickListener(new FacebookShareClickListener());
+        imageView4.setOnClickListener(new MessengerShareClickListener());
+        imageView5.setOnClickListener(new InstagramShareClickListener());
+        imageView.setOnClickListener(new MoreShareClickListener());
+        // The animation is made visible and then hidden again before onCreate returns.
+        final ImageView imageView6 = (LottieAnimationView) findViewById(R.id.animation_view);
+        imageView6.setVisibility(View.VISIBLE);
+        // Page number and name are stored before the list fragment is created.
+        AdClickCounter.setPageNo(getApplicationContext(), stringExtra);
+        AdClickCounter.setPageName(getApplicationContext(), stringExtra2);
+        // Runs only on first creation, not when state is being restored, so a recreated activity
+        // does not get a second list fragment.
+        if (savedInstanceState == null) {
+            m().a().b(R.id.container, new StickerListFragment()).f().d();
+        }
+        imageView6.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Only the toolbar home button is handled here; other items go to the superclass.
+        if (menuItem.getItemId() != android.R.id.home) {
+            menuItem.getItemId();
+            return super.onOptionsItemSelected(menuItem);
+        } else {
+            // Routed through onBackPressed, so the home button counts toward the same ad cadence
+            // as the hardware back key.
+            onBackPressed();
+            return true;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.zalnedex.bollywood.stickers.wastickerapps;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+public class StickerwscNewPackInfoActivity extends BaseBackActivity {
+    /**
+     * Context.getDrawable(int) exists from API 21. Older versions use Resources.getDrawable.
+     */
+    private Drawable getDrawableCompat(int icon) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            return getDrawable(icon);
+        } else {
+            return getResources().getDrawable(icon);
+        }
+    }
+
+    private void onWebsiteClicked(String websiteLink, View view) {
+        openWebsite(websiteLink);
+    }
+    private void onEmailClicked(String emailAddress, View view) {
+        sendEmail(emailAddress);
+    }
+
+    private void onPrivacyPolicyClicked(String websiteLink, View view) {
+        openWebsite(websiteLink);
+    }
+
+    private void sendEmail(String emailAddress) {
+        // The address goes both in the mailto URI and in EXTRA_EMAIL.
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailAddress, null));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
+        startActivity(Intent.createChooser(intent, getResources().getString(R.string.info_send_fun_email_to_prompt)));
+    }
+
+    private void openWebsite(String websiteLink) {
+        // Uri.parse does not validate the link. If no app handles it, startActivity throws
+        // ActivityNotFoundException.
+        Uri initialUri = Uri.parse(websiteLink);
+        Intent intent = new Intent(Intent.ACTION_VIEW, initialUri);
+        startActivity(intent);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wscsticker_new_pack_info);
+        String trayIconUriString = getIntent().getStringExtra("sticker_pack_tray_icon");
+        String packageName = getIntent().getStringExtra("sticker_pack_website");
+        String packageEmail = getIntent().getStringExtra("sticker_pack_email");
+        String packpp = getIntent().getStringExtra("sticker_pack_privacy_policy");
+        TextView trayImage = findViewById(R.id.tray_icon);
+
+        try {
+            InputStream stream = getContentResolver().openInputStream(Uri.parse(trayIconUriString));
+            BitmapDrawable trayDrawable = new BitmapDrawable(getResources(), stream);
+            Drawable for_dimensions = getDrawableCompat(R.drawable.sticker_3rdparty_email);
+            // setCompoundDrawables needs explicit bounds. The tray bitmap is sized to the email
+            // icon's intrinsic size so it lines up with the other rows' icons.
+            trayDrawable.setBounds(new Rect(0, 0, for_dimensions.getIntrinsicWidth(), for_dimensions.getIntrinsicHeight()));
+            trayImage.setCompoundDrawables(trayDrawable, null, null, null);
+        } catch (FileNotFoundException e) {
+            Log.e("StickerwscNewPackInfoActivity", "could not find the uri for the tray image:" + trayIconUriString);
+        }
+        TextView viewWebpage = findViewById(R.id.view_webpage);
+        // A null or empty value hides the row instead of giving it a dead click target.
+        if (TextUtils.isEmpty(packageName)) {
+            viewWebpage.setVisibility(View.GONE);
+        } else {
+            viewWebpage.setOnClickListener(view -> onWebsiteClicked(packageName, view));
+        }
+        TextView sendEmail = findViewById(R.id.send_email);
+        if (TextUtils.isEmpty(packageEmail)) {
+            sendEmail.setVisibility(View.GONE);
+        } else {
+            sendEmail.setOnClickListener(view -> onEmailClicked(packageEmail, view));
+        }
+
+        TextView privacyp = findViewById(R.id.privacy_policy);
+        if (TextUtils.isEmpty(packpp)) {
+            privacyp.setVisibility(View.GONE);
+        } else {
+            privacyp.setOnClickListener(view -> onPrivacyPolicyClicked(packpp, view));
+        }
+    }
+
+}
