@@ -33,8 +33,8 @@ import java.util.Random;
 
 import models.BitmapImageDrawable;
 import models.StickerItem;
-import utils.AdClickCounter;
-import utils.AdGate;
+import prefs.AdClickCounter;
+import prefs.AdGate;
 
 /**
  * Lists hashtag entries, each showing the item name and its icon from the assets. Only the icon
@@ -124,10 +124,10 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagH
                 public void onClick(View v) {
 
                     // The counter is raised before the parity test. A count of 1 opens directly,
-                    // and 2 goes through the ad path if AdGate.canShowAd allows.
+                    // and 2 goes through the ad path if AdGate.shouldShowAd allows.
                     AdClickCounter.setClickCount(context, AdClickCounter.getClickCount(context) + 1);
                     // every second click shows an ad before opening the details, when ads are allowed
-                    if (AdGate.canShowAd(context) && AdClickCounter.getClickCount(context) % 2 == 0) {
+                    if (AdGate.shouldShowAd(context) && AdClickCounter.getClickCount(context) % 2 == 0) {
                         // Posted with a 100 ms delay on a Handler tied to the main thread that
                         // runs the click.
                         new Handler().postDelayed(new Runnable() {

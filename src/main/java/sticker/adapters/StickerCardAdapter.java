@@ -33,8 +33,8 @@ import java.util.Random;
 
 import models.BitmapImageDrawable;
 import models.StickerItem;
-import utils.AdClickCounter;
-import utils.AdGate;
+import prefs.AdClickCounter;
+import prefs.AdGate;
 
 /**
  * Binds sticker cards whose image comes from the assets. A tap on the image or on the text opens
@@ -131,10 +131,10 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
                 public void onClick(View v) {
 
                     // The counter is raised before the parity test. At a count of 1 the tap opens
-                    // directly, and at 2 it takes the ad path if AdGate.canShowAd agrees.
+                    // directly, and at 2 it takes the ad path if AdGate.shouldShowAd agrees.
                     AdClickCounter.setClickCount(context, AdClickCounter.getClickCount(context) + 1);
                     // every second click shows an ad before opening the details, when ads are allowed
-                    if (AdGate.canShowAd(context) && AdClickCounter.getClickCount(context) % 2 == 0) {
+                    if (AdGate.shouldShowAd(context) && AdClickCounter.getClickCount(context) % 2 == 0) {
                         // The Handler belongs to the main thread running the click and waits 100
                         // ms before choosing an ad network.
                         new Handler().postDelayed(new Runnable() {
@@ -263,15 +263,14 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
                 }
             });
 
-            // Text taps follow the same ad rule but send fewer extras: "pageno", "pagename" and
-            // "bg".
+            // Text taps follow the same ad rule and send the same extras.
             holder.messageTextView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
 
                     AdClickCounter.setClickCount(context, AdClickCounter.getClickCount(context) + 1);
-                    if (AdGate.canShowAd(context) && AdClickCounter.getClickCount(context) % 2 == 0) {
+                    if (AdGate.shouldShowAd(context) && AdClickCounter.getClickCount(context) % 2 == 0) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -289,10 +288,9 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
                                         public void onInterstitialDismissed(Ad ad) {
                                             Intent intent = new Intent(context, CatWscDetailsActivity.class);
                                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
-                                            // Here "pagename" holds item.getName(), while the
-                                            // image listener sends getPageName() under the same
-                                            // key.
-                                            intent.putExtra("pagename", item.getName());
+                                            intent.putExtra("stickerno", String.valueOf(item.getPageNo()));
+                                            intent.putExtra("imagename", String.valueOf(item.getName()));
+                                            intent.putExtra("pagename", item.getPageName());
                                             intent.putExtra("bg", bgIndex);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             activity.startActivity(intent);
@@ -302,7 +300,9 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
                                         public void onError(Ad ad, AdError adError) {
                                             Intent intent = new Intent(context, CatWscDetailsActivity.class);
                                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
-                                            intent.putExtra("pagename", item.getName());
+                                            intent.putExtra("stickerno", String.valueOf(item.getPageNo()));
+                                            intent.putExtra("imagename", String.valueOf(item.getName()));
+                                            intent.putExtra("pagename", item.getPageName());
                                             intent.putExtra("bg", bgIndex);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             activity.startActivity(intent);
@@ -331,7 +331,9 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
                                         public void adHidden(com.startapp.sdk.adsbase.Ad ad) {
                                             Intent intent = new Intent(context, CatWscDetailsActivity.class);
                                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
-                                            intent.putExtra("pagename", item.getName());
+                                            intent.putExtra("stickerno", String.valueOf(item.getPageNo()));
+                                            intent.putExtra("imagename", String.valueOf(item.getName()));
+                                            intent.putExtra("pagename", item.getPageName());
                                             intent.putExtra("bg", bgIndex);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             activity.startActivity(intent);
@@ -351,7 +353,9 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
                                         public void adNotDisplayed(com.startapp.sdk.adsbase.Ad ad) {
                                             Intent intent = new Intent(context, CatWscDetailsActivity.class);
                                             intent.putExtra("pageno", String.valueOf(item.getPageNo()));
-                                            intent.putExtra("pagename", item.getName());
+                                            intent.putExtra("stickerno", String.valueOf(item.getPageNo()));
+                                            intent.putExtra("imagename", String.valueOf(item.getName()));
+                                            intent.putExtra("pagename", item.getPageName());
                                             intent.putExtra("bg", bgIndex);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             activity.startActivity(intent);
@@ -367,7 +371,9 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
                         AdClickCounter.setCounterValue(context,0);
                         Intent intent = new Intent(context, CatWscDetailsActivity.class);
                         intent.putExtra("pageno", String.valueOf(item.getPageNo()));
-                        intent.putExtra("pagename", item.getName());
+                        intent.putExtra("stickerno", String.valueOf(item.getPageNo()));
+                        intent.putExtra("imagename", String.valueOf(item.getName()));
+                        intent.putExtra("pagename", item.getPageName());
                         intent.putExtra("bg", bgIndex);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);

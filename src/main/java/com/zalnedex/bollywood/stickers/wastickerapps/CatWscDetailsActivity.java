@@ -31,8 +31,8 @@ import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
-import ads.AdClickCounter;
-import ads.AdGate;
+import prefs.AdClickCounter;
+import prefs.AdGate;
 
 import java.io.File;
 import java.io.FileOutputStream;

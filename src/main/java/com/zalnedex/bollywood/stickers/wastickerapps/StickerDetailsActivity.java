@@ -35,8 +35,8 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 import fragments.StickerListFragment;
-import util.AdClickCounter;
-import util.AdGate;
+import prefs.AdClickCounter;
+import prefs.AdGate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,8 +92,8 @@ public class StickerDetailsActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The counter is raised before the check, so a stored count of 3 becomes 4 and this press
         // shows an ad, while 4 becomes 5 and the press just finishes.
-        AdClickCounter.setCount(getApplicationContext(), Integer.valueOf(AdClickCounter.getCount(getApplicationContext()) + 1));
-        if (AdGate.isEnabled(getApplicationContext()) && AdClickCounter.getCount(getApplicationContext()) % 2 == 0) {
+        AdClickCounter.setClickCount(getApplicationContext(), Integer.valueOf(AdClickCounter.getClickCount(getApplicationContext()) + 1));
+        if (AdGate.shouldShowAd(getApplicationContext()) && AdClickCounter.getClickCount(getApplicationContext()) % 2 == 0) {
             // The activity is not finished here; it closes only from the ad callbacks inside
             // InterstitialOnBackRunnable, so every branch there must end in finish().
             new Handler().postDelayed(new InterstitialOnBackRunnable(), 100);
@@ -368,9 +368,9 @@ public class StickerDetailsActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         setSupportActionBar(toolbar);
-        if (w() != null) {
-            w().s(true);
-            w().u(R.drawable.ic_arrow_back_white_24dp);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         }
         // The listener's identity check compares against this field, so it must be set before
         // loadAd is called.
@@ -396,7 +396,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
         // Runs only on first creation, not when state is being restored, so a recreated activity
         // does not get a second list fragment.
         if (savedInstanceState == null) {
-            m().a().b(R.id.container, new StickerListFragment()).f().d();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new StickerListFragment()).commit();
         }
         imageView6.setVisibility(View.GONE);
     }

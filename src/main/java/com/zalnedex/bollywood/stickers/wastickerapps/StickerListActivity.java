@@ -37,7 +37,7 @@ import java.util.List;
  * Only the first creation adds StickerListFragment; the savedInstanceState check keeps recreation
  * from adding it again. Every exit path raises the stored click count.
  */
-public class StickerListActivity extends androidx.appcompat.app.e_2 {
+public class StickerListActivity extends androidx.appcompat.app.AppCompatActivity {
 
   private NativeAd nativeAd;
   private RelativeLayout fbAdGroup;
@@ -156,10 +156,10 @@ public class StickerListActivity extends androidx.appcompat.app.e_2 {
     toolbar.setTitle("Sticker Images");
     toolbar.setTitleTextColor(getResources().getColor(R.color.white));
     toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-    C(toolbar);
-    if (w() != null) {
-      w().s(true);
-      w().u((R.drawable.ic_arrow_back_white_24dp));
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeAsUpIndicator((R.drawable.ic_arrow_back_white_24dp));
     }
 
 
@@ -217,7 +217,7 @@ public class StickerListActivity extends androidx.appcompat.app.e_2 {
     prefs.AdClickCounter.setPageName(gc,pnm);
 
     if (savedInstanceState == null) {
-      m().a().b(R.id.container, new StickerListFragment()).f().d();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, new StickerListFragment()).commit();
     }
     animationView.setVisibility(View.GONE);
 

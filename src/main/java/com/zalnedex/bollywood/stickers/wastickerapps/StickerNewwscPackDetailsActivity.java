@@ -165,7 +165,7 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
         stickerList = findViewById(R.id.sticker_list);
         stickerList.setLayoutManager(layoutManager);
         stickerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        stickerList.l(scrollListener);
+        stickerList.addOnScrollListener(scrollListener);
         divider = findViewById(R.id.divider);
         if (adapter == null) {
             adapter = new StickerImageAdapter(getLayoutInflater(), R.drawable.sticker_error, getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size), getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), pack);
@@ -217,10 +217,10 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
         packSizeTextView.setText(Formatter.formatShortFileSize(this, pack.getTotalSize()));
         addToWhatsAppButton.setOnClickListener(view -> onAddToWhatsAppClicked(view));
 
-        if (w() != null) {
+        if (getSupportActionBar() != null) {
             // Both the up button and the title follow "show_up_button", which defaults to false.
-            w().s(showUpButton);
-            w().x(showUpButton ? R.string.title_activity_sticker_fun_pack_details_multiple_pack : R.string.title_activity_sticker_fun_pack_details_single_pack);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
+            getSupportActionBar().setTitle(showUpButton ? R.string.title_activity_sticker_fun_pack_details_multiple_pack : R.string.title_activity_sticker_fun_pack_details_single_pack);
         }
     }
 
@@ -228,24 +228,24 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
         // Global layout fires on every layout pass. Acting only on a change avoids resetting the
         // span count and rebinding on each pass.
         if (this.columnCount != columnCount) {
-            layoutManager.T2(columnCount);
+            layoutManager.setSpanCount(columnCount);
             this.columnCount = columnCount;
             if (adapter != null) {
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
-    private final RecyclerView.t_2 scrollListener = new RecyclerView.t_2() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            super.b(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             updateDividerVisibility(recyclerView);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             updateDividerVisibility(recyclerView);
         }
 
