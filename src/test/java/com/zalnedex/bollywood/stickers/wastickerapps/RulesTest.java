@@ -30,14 +30,14 @@ public class RulesTest extends AppFlow {
     public void backPressWaitsForAnAdOnlyAtAnEvenCount() {
         Intent sticker = new Intent(app, CatWscDetailsActivity.class).putExtra("pageno", "1").putExtra("imagename", "01.webp");
         AdClickCounter.setClickCount(app, 1);
-        CatWscDetailsActivity screen = StickerBrowseTest.open(CatWscDetailsActivity.class, sticker);
+        CatWscDetailsActivity screen = open(CatWscDetailsActivity.class, sticker);
         screen.onBackPressed();
         assertEquals(2, AdClickCounter.getClickCount(app));
         assertFalse(screen.isFinishing());
         settle();
         assertTrue(screen.isFinishing());
 
-        screen = StickerBrowseTest.open(CatWscDetailsActivity.class, sticker);
+        screen = open(CatWscDetailsActivity.class, sticker);
         screen.onBackPressed();
         assertEquals(3, AdClickCounter.getClickCount(app));
         assertTrue(screen.isFinishing());
