@@ -16,8 +16,17 @@ import java.util.List;
  * Reads the sticker packs of assets/contents.json, in WhatsApp's sticker-pack format.
  */
 public class StickerPackParser {
+    private static List<StickerPack> cachedPacks;
 
-    public static List<StickerPack> readPacks(Context context) {
+    /** The packs, parsed once: the assets do not change while the app runs. */
+    public static synchronized List<StickerPack> readPacks(Context context) {
+        if (cachedPacks == null) {
+            cachedPacks = parse(context);
+        }
+        return cachedPacks;
+    }
+
+    private static List<StickerPack> parse(Context context) {
         try {
             JSONObject contents = new JSONObject(new String(readAsset(context, "contents.json"), "UTF-8"));
             JSONArray packs = contents.getJSONArray("sticker_packs");
