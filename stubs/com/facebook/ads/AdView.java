@@ -5,18 +5,15 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 public class AdView extends LinearLayout implements Ad {
-    private final LoadAdConfigBuilder<AdListener> config = new LoadAdConfigBuilder<>(this);
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
 
     public LoadAdConfigBuilder<AdListener> buildLoadAdConfig() {
-        return config;
+        return new LoadAdConfigBuilder<>();
     }
 
-    @Override
-    public void loadAd() {
-        config.load();
+    public void loadAd(LoadAdConfig<AdListener> config) {
+        config.load(this);
     }
 }

@@ -7,26 +7,26 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    private final LoadAdConfigBuilder<InterstitialAdListener> config = new LoadAdConfigBuilder<>(this);
+    private LoadAdConfig<InterstitialAdListener> config;
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     public LoadAdConfigBuilder<InterstitialAdListener> buildLoadAdConfig() {
-        return config;
+        return new LoadAdConfigBuilder<>();
     }
 
-    @Override
-    public void loadAd() {
-        config.load();
+    public void loadAd(LoadAdConfig<InterstitialAdListener> config) {
+        this.config = config;
+        config.load(this);
     }
 
     public boolean isAdLoaded() {
-        return config.loaded;
+        return config != null && config.loaded;
     }
 
     public boolean show() {
-        if (!config.loaded) {
+        if (!isAdLoaded()) {
             return false;
         }
         config.loaded = false;

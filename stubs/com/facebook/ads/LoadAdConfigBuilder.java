@@ -1,17 +1,11 @@
-// Part of the Audience Network stand-in (com.facebook.ads): the load config's builder. The callers
-// never build the config, so the listener takes effect at once.
+// Part of the Audience Network stand-in (com.facebook.ads): the load config's builder. As with the
+// real one, its listener reaches the ad only through build() and loadAd(config).
 package com.facebook.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public class LoadAdConfigBuilder<L extends AdListener> {
-    private final Ad ad;
-    L listener;
-    boolean loaded;
+    private L listener;
 
-    LoadAdConfigBuilder(Ad ad) {
-        this.ad = ad;
+    LoadAdConfigBuilder() {
     }
 
     public LoadAdConfigBuilder<L> withAdListener(L listener) {
@@ -19,18 +13,7 @@ public class LoadAdConfigBuilder<L extends AdListener> {
         return this;
     }
 
-    /** Answers the listener on the main looper: a placeholder ad, or "No fill" when there is none. */
-    void load() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = AudienceNetworkAds.placeholderFill;
-            if (listener == null) {
-                return;
-            }
-            if (loaded) {
-                listener.onAdLoaded(ad);
-            } else {
-                listener.onError(ad, new AdError("No fill"));
-            }
-        });
+    public LoadAdConfig<L> build() {
+        return new LoadAdConfig<>(listener);
     }
 }

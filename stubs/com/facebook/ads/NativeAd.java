@@ -9,19 +9,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAd implements Ad {
-    private final LoadAdConfigBuilder<NativeAdListener> config = new LoadAdConfigBuilder<>(this);
+    private LoadAdConfig<NativeAdListener> config;
     private final List<View> clickableViews = new ArrayList<>();
 
     public NativeAd(Context context, String placementId) {
     }
 
     public LoadAdConfigBuilder<NativeAdListener> buildLoadAdConfig() {
-        return config;
+        return new LoadAdConfigBuilder<>();
     }
 
-    @Override
-    public void loadAd() {
-        config.load();
+    public void loadAd(LoadAdConfig<NativeAdListener> config) {
+        this.config = config;
+        config.load(this);
     }
 
     public String getAdvertiserName() {

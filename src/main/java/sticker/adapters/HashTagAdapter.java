@@ -138,10 +138,9 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagH
                                                           // StartApp is used when it is not ready.
                                                           if (app.isPreloadedAdReady())
                                                           {
-                                                              app.showPreloadedAd();
                                                               // In this branch the details screen opens only from
                                                               // this listener's dismissed or error callback.
-                                                              app.preloadedInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                                              app.showPreloadedAd(new InterstitialAdListener() {
                                                                   @Override
                                                                   public void onInterstitialDisplayed(Ad ad) {
 

@@ -144,10 +144,9 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
                                 // StartApp ad is shown.
                                 if (app.isPreloadedAdReady())
                                 {
-                                    app.showPreloadedAd();
                                     // In this branch the details screen opens only from this
                                     // listener's dismissed or error callback.
-                                    app.preloadedInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                    app.showPreloadedAd(new InterstitialAdListener() {
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
 
@@ -277,8 +276,7 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
 
                                 if (app.isPreloadedAdReady())
                                 {
-                                    app.showPreloadedAd();
-                                    app.preloadedInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                    app.showPreloadedAd(new InterstitialAdListener() {
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
 

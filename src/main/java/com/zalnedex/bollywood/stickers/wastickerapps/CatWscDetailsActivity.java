@@ -105,7 +105,6 @@ public class CatWscDetailsActivity extends AppCompatActivity {
                     // it cannot be displayed.
                     boolean isPreloadedAdShow = wscApplication.isPreloadedAdReady();
                     if (isPreloadedAdShow) {
-                        wscApplication.showPreloadedAd();
                         InterstitialAdListener interstitialAdListener=new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
@@ -137,8 +136,7 @@ public class CatWscDetailsActivity extends AppCompatActivity {
 
                             }
                         };
-                        wscApplication.preloadedInterstitialAd.buildLoadAdConfig()
-                                .withAdListener(interstitialAdListener);
+                        wscApplication.showPreloadedAd(interstitialAdListener);
                     } else {
                         AdDisplayListener adDisplayListener=new AdDisplayListener() {
                             @Override
@@ -262,9 +260,7 @@ public class CatWscDetailsActivity extends AppCompatActivity {
             }
         };
 
-        adView.buildLoadAdConfig().withAdListener(adListener);
-
-        adView.loadAd();
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
 
         // In the second slot, the Audience Network container stays hidden and only the StartApp
         // banner is shown.

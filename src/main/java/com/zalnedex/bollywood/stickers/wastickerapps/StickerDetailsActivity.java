@@ -261,8 +261,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
             // interstitial is shown instead. The activity finishes on dismissal or on error or
             // when the ad is not displayed.
             if (StickerDetailsActivity.this.wscApplication.isPreloadedAdReady()) {
-                StickerDetailsActivity.this.wscApplication.showPreloadedAd();
-                StickerDetailsActivity.this.wscApplication.preloadedInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                StickerDetailsActivity.this.wscApplication.showPreloadedAd(new InterstitialAdListener() {
                     @Override
                     public void onLoggingImpression(Ad ad) {
                     }
@@ -339,7 +338,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
         // once.
         banner.hideBanner();
         // Fall back to the StartApp banner when the Facebook banner fails
-        adView.buildLoadAdConfig().withAdListener(new AdListener() {
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
             }
@@ -358,8 +357,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
             @Override
             public void onLoggingImpression(Ad ad) {
             }
-        });
-        adView.loadAd();
+        }).build());
         ((RelativeLayout) findViewById(R.id.adgrp2)).setVisibility(View.GONE);
         ((LinearLayout) findViewById(R.id.fbad2)).setVisibility(View.GONE);
         ((Banner) findViewById(R.id.startAppBanner2)).showBanner();
@@ -375,8 +373,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
         // The listener's identity check compares against this field, so it must be set before
         // loadAd is called.
         this.fbNativeAd = new NativeAd(this, getResources().getString(R.string.fb_native));
-        this.fbNativeAd.buildLoadAdConfig().withAdListener(new NativeAdLoadListener());
-        this.fbNativeAd.loadAd();
+        this.fbNativeAd.loadAd(this.fbNativeAd.buildLoadAdConfig().withAdListener(new NativeAdLoadListener()).build());
         ImageView imageView = (ImageView) findViewById(R.id.imgShareMoreBootom);
         ImageView imageView2 = (ImageView) findViewById(R.id.imgShareWhatsAppBootom);
         ImageView imageView3 = (ImageView) findViewById(R.id.imgShareFacebookBootom);

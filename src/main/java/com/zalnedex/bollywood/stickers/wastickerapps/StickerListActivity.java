@@ -127,7 +127,7 @@ public class StickerListActivity extends androidx.appcompat.app.AppCompatActivit
     Banner startAppView = (Banner) findViewById(R.id.startAppBanner1);
     startAppView.hideBanner();
 
-    adView.buildLoadAdConfig().withAdListener(new AdListener() {
+    adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
       @Override
       public void onError(Ad ad, AdError adError) {
         // Ad error callback
@@ -149,8 +149,7 @@ public class StickerListActivity extends androidx.appcompat.app.AppCompatActivit
       public void onLoggingImpression(Ad ad) {
 
       }
-    });
-    adView.loadAd();
+    }).build());
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle("Sticker Images");
@@ -165,7 +164,8 @@ public class StickerListActivity extends androidx.appcompat.app.AppCompatActivit
 
     // Instantiate a NativeAd object.
     nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native));
-    nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+    // Request an ad
+    nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
       @Override
       public void onMediaDownloaded(Ad ad) {
         // Native ad finished downloading all assets
@@ -201,10 +201,7 @@ public class StickerListActivity extends androidx.appcompat.app.AppCompatActivit
       public void onLoggingImpression(Ad ad) {
         // Native ad impression
       }
-    });
-
-    // Request an ad
-    nativeAd.loadAd();
+    }).build());
 
 
     LottieAnimationView animationView = findViewById(R.id.animation_view);

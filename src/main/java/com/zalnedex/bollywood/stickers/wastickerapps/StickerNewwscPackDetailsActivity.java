@@ -65,8 +65,7 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (app.isPreloadedAdReady()) {
-                        app.showPreloadedAd();
-                        app.preloadedInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        app.showPreloadedAd(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
 
@@ -184,7 +183,7 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
         Banner startAppView = (Banner) findViewById(R.id.startAppBanner1);
         startAppView.hideBanner();
 
-        adView.buildLoadAdConfig().withAdListener(new AdListener() {
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
@@ -206,8 +205,7 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
             public void onLoggingImpression(Ad ad) {
 
             }
-        });
-        adView.loadAd();
+        }).build());
 
         // Requires the intent to carry a "sticker_pack" parcelable. Name, publisher, tray icon and
         // size all read from it.

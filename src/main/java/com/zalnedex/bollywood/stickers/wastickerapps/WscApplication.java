@@ -10,12 +10,15 @@ import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Holds the app's one Audience Network interstitial, loaded ahead of the click that shows it.
- * The screens attach their own listener to preloadedInterstitialAd when they show it.
+ * Audience Network takes a listener only with the load, so the screen that shows the ad hands its
+ * own listener to showPreloadedAd, and the load's listener passes the shown ad's callbacks on to it.
  */
 public class WscApplication extends Application {
 
     public InterstitialAd preloadedInterstitialAd;
     private boolean preloadedAdShown;
+    private InterstitialAd shownAd;
+    private InterstitialAdListener shownAdListener;
 
     public void initAudienceNetwork() {
         if (!AudienceNetworkAds.isInitialized(this)) {
@@ -37,43 +40,59 @@ public class WscApplication extends Application {
         InterstitialAd ad = new InterstitialAd(this, getString(R.string.fb_interstitial));
         preloadedInterstitialAd = ad;
         preloadedAdShown = false;
-        ad.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+        ad.loadAd(ad.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad failed, AdError adError) {
                 if (preloadedInterstitialAd == failed) {
                     preloadedInterstitialAd = null;
                 }
+                if (shownAd == ad) {
+                    shownAdListener.onError(failed, adError);
+                }
             }
 
             @Override
-            public void onInterstitialDisplayed(Ad ad) {
+            public void onInterstitialDisplayed(Ad displayed) {
+                if (shownAd == ad) {
+                    shownAdListener.onInterstitialDisplayed(displayed);
+                }
             }
 
             @Override
-            public void onInterstitialDismissed(Ad ad) {
+            public void onInterstitialDismissed(Ad dismissed) {
+                if (shownAd == ad) {
+                    shownAdListener.onInterstitialDismissed(dismissed);
+                }
             }
 
             @Override
-            public void onAdLoaded(Ad ad) {
+            public void onAdLoaded(Ad loaded) {
             }
 
             @Override
-            public void onAdClicked(Ad ad) {
+            public void onAdClicked(Ad clicked) {
+                if (shownAd == ad) {
+                    shownAdListener.onAdClicked(clicked);
+                }
             }
 
             @Override
-            public void onLoggingImpression(Ad ad) {
+            public void onLoggingImpression(Ad logged) {
+                if (shownAd == ad) {
+                    shownAdListener.onLoggingImpression(logged);
+                }
             }
-        });
-        ad.loadAd();
+        }).build());
     }
 
     public boolean isPreloadedAdReady() {
         return preloadedInterstitialAd != null && !preloadedAdShown && preloadedInterstitialAd.isAdLoaded();
     }
 
-    public void showPreloadedAd() {
+    public void showPreloadedAd(InterstitialAdListener listener) {
         preloadedAdShown = true;
+        shownAd = preloadedInterstitialAd;
+        shownAdListener = listener;
         preloadedInterstitialAd.show();
     }
 }

@@ -44,7 +44,7 @@ public class RulesTest extends AppFlow {
     }
 
     @Test
-    public void failedInterstitialIsReplacedAndShownOneIsNotReady() {
+    public void failedInterstitialIsReplaced() {
         app.loadPreloadedAd();
         settle();
         assertFalse(app.isPreloadedAdReady());
@@ -52,8 +52,25 @@ public class RulesTest extends AppFlow {
         app.loadPreloadedAd();
         settle();
         assertTrue(app.isPreloadedAdReady());
-        app.showPreloadedAd();
-        assertFalse(app.isPreloadedAdReady());
+    }
+
+    @Test
+    public void backPressWithTheInterstitialReadyClosesTheScreenWhenItIsDismissed() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AudienceNetworkAds.placeholderFill = true;
+        Intent[] screens = {
+                new Intent(app, CatWscDetailsActivity.class).putExtra("pageno", "1").putExtra("imagename", "01.webp"),
+                new Intent(app, StickerDetailsActivity.class).putExtra("pageno", "1"),
+                new Intent(app, StickerNewwscPackDetailsActivity.class).putExtra("sticker_pack", StickerPackParser.findPack(app, "1"))};
+        for (Intent intent : screens) {
+            Activity screen = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            AdClickCounter.setClickCount(app, 1);
+            assertTrue(app.isPreloadedAdReady());
+            screen.onBackPressed();
+            settle();
+            assertFalse(app.isPreloadedAdReady());
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test

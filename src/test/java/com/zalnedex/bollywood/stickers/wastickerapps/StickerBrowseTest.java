@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.ads.AudienceNetworkAds;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -127,23 +128,41 @@ public class StickerBrowseTest extends AppFlow {
         tap(home, R.id.sticker_recycler, 0, R.id.userIconImageView);
         assertFalse(app.isPreloadedAdReady());
         assertEquals(2, AdClickCounter.getClickCount(app));
-        follow(home, StickerDetailsActivity.class);
+        StickerDetailsActivity category = follow(home, StickerDetailsActivity.class);
+
+        for (int view : new int[] {R.id.userIconImageView, R.id.messageTextView}) {
+            app.loadPreloadedAd();
+            settle();
+            AdClickCounter.setClickCount(app, 1);
+            tap(category, R.id.sticker_recycler, 0, view);
+            assertFalse(app.isPreloadedAdReady());
+            follow(category, CatWscDetailsActivity.class);
+        }
     }
 
     @Test
     public void failedBannerShowsStartAppAndFilledNativeAdIsShown() throws Exception {
-        Activity home = launch();
-        assertEquals(View.GONE, home.findViewById(R.id.fbad1).getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.startAppBanner1).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.fbadgrp).getVisibility());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent category = new Intent(app, StickerDetailsActivity.class).putExtra("pageno", "1");
+        Intent sticker = new Intent(app, CatWscDetailsActivity.class).putExtra("pageno", "1").putExtra("imagename", "01.webp");
+        Intent pack = new Intent(app, StickerNewwscPackDetailsActivity.class).putExtra("sticker_pack", StickerPackParser.findPack(app, "1"));
+        for (Activity screen : new Activity[] {launch(), open(StickerDetailsActivity.class, category),
+                open(CatWscDetailsActivity.class, sticker), open(StickerNewwscPackDetailsActivity.class, pack)}) {
+            assertEquals(View.GONE, screen.findViewById(R.id.fbad1).getVisibility());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.startAppBanner1).getVisibility());
+        }
 
-        AudienceNetworkAds.placeholderFill = true;
-        home = launch();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.fbad1).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.startAppBanner1).getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.fbadgrp).getVisibility());
-        TextView adTitle = home.findViewById(R.id.native_ad_container).findViewById(R.id.native_ad_title);
-        assertEquals("Placeholder advertiser", adTitle.getText());
-        assertEquals(1, ((android.view.ViewGroup) home.findViewById(R.id.ad_choices_container)).getChildCount());
+        for (Activity screen : new Activity[] {launch(), open(StickerDetailsActivity.class, category)}) {
+            assertEquals(View.GONE, screen.findViewById(R.id.fbadgrp).getVisibility());
+            AudienceNetworkAds.placeholderFill = true;
+            screen = open(screen.getClass(), screen.getIntent());
+            AudienceNetworkAds.placeholderFill = false;
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.fbad1).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.startAppBanner1).getVisibility());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.fbadgrp).getVisibility());
+            TextView adTitle = screen.findViewById(R.id.native_ad_container).findViewById(R.id.native_ad_title);
+            assertEquals("Placeholder advertiser", adTitle.getText());
+            assertEquals(1, ((android.view.ViewGroup) screen.findViewById(R.id.ad_choices_container)).getChildCount());
+        }
     }
 }
