@@ -102,6 +102,11 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagH
             }
             if (fileExists) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 lastDrawable = new BitmapImageDrawable(bitmap);
                 holder.userIconImage.setImageDrawable(lastDrawable);
 

@@ -108,18 +108,23 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
                 e.printStackTrace();
             }
             if (fileExists) {
-                // backImage is set only here. The fallback branch leaves whatever bitmap the
-                // recycled holder already showed.
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 lastDrawable = new BitmapImageDrawable(bitmap);
                 holder.userIconImage.setImageDrawable(lastDrawable);
                 holder.backImage.setImageBitmap(bitmap);
 
             } else {
-                // When the asset is missing, the small image falls back to the launcher icon.
+                // When the asset is missing, both images fall back to the launcher icon, so a
+                // recycled holder keeps none of its earlier sticker.
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                 lastDrawable = new BitmapImageDrawable(bitmap);
                 holder.userIconImage.setImageDrawable(lastDrawable);
+                holder.backImage.setImageBitmap(bitmap);
             }
             // nextInt(6) yields 0 to 5, so bg is 1 to 6. It is picked once per bind and shared by
             // both click listeners, and a rebind picks a new value.

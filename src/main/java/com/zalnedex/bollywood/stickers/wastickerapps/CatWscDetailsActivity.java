@@ -217,6 +217,11 @@ public class CatWscDetailsActivity extends AppCompatActivity {
             else
                 imageView.setImageBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                         R.mipmap.ic_launcher));
+            try {
+                if (ims != null) ims.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 

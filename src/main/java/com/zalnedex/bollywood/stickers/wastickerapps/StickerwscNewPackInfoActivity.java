@@ -1,5 +1,6 @@
 package com.zalnedex.bollywood.stickers.wastickerapps;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class StickerwscNewPackInfoActivity extends BaseBackActivity {
@@ -47,10 +48,14 @@ public class StickerwscNewPackInfoActivity extends BaseBackActivity {
 
     private void openWebsite(String websiteLink) {
         // Uri.parse does not validate the link. If no app handles it, startActivity throws
-        // ActivityNotFoundException.
+        // ActivityNotFoundException, which is logged.
         Uri initialUri = Uri.parse(websiteLink);
         Intent intent = new Intent(Intent.ACTION_VIEW, initialUri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("StickerwscNewPackInfoActivity", "no app opens the link:" + websiteLink);
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,15 +67,14 @@ public class StickerwscNewPackInfoActivity extends BaseBackActivity {
         String packpp = getIntent().getStringExtra("sticker_pack_privacy_policy");
         TextView trayImage = findViewById(R.id.tray_icon);
 
-        try {
-            InputStream stream = getContentResolver().openInputStream(Uri.parse(trayIconUriString));
+        try (InputStream stream = getContentResolver().openInputStream(Uri.parse(trayIconUriString))) {
             BitmapDrawable trayDrawable = new BitmapDrawable(getResources(), stream);
             Drawable for_dimensions = getDrawableCompat(R.drawable.sticker_3rdparty_email);
             // setCompoundDrawables needs explicit bounds. The tray bitmap is sized to the email
             // icon's intrinsic size so it lines up with the other rows' icons.
             trayDrawable.setBounds(new Rect(0, 0, for_dimensions.getIntrinsicWidth(), for_dimensions.getIntrinsicHeight()));
             trayImage.setCompoundDrawables(trayDrawable, null, null, null);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.e("StickerwscNewPackInfoActivity", "could not find the uri for the tray image:" + trayIconUriString);
         }
         TextView viewWebpage = findViewById(R.id.view_webpage);
