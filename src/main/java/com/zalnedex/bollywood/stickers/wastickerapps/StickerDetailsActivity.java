@@ -49,42 +49,42 @@ public class StickerDetailsActivity extends AppCompatActivity {
     private StartAppAd startAppAd;
     private WscApplication wscApplication;
 
-    private void populateNativeAd(NativeAd nativeAd2) {
+    private void populateNativeAd(NativeAd nativeAd) {
         // Clears any earlier registration before the views are bound to this ad again.
-        nativeAd2.unregisterView();
-        this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAd.unregisterView();
+        this.nativeAdLayout = findViewById(R.id.native_ad_container);
         // Inflated with attachToRoot false and added on the next line, so the unit is attached
         // exactly once.
         this.adUnitView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_ad_unit, this.nativeAdLayout, false);
         this.nativeAdLayout.addView(this.adUnitView);
-        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd2, this.nativeAdLayout);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, this.nativeAdLayout);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         // Emptied first so repeated population does not stack several AdChoices views.
-        linearLayout.removeAllViews();
-        linearLayout.addView(adOptionsView, 0);
-        MediaView mediaView = (MediaView) this.adUnitView.findViewById(R.id.native_ad_icon);
-        TextView textView = (TextView) this.adUnitView.findViewById(R.id.native_ad_title);
-        MediaView mediaView2 = (MediaView) this.adUnitView.findViewById(R.id.native_ad_media);
-        TextView textView2 = (TextView) this.adUnitView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) this.adUnitView.findViewById(R.id.native_ad_body);
-        TextView textView4 = (TextView) this.adUnitView.findViewById(R.id.native_ad_sponsored_label);
-        Button button = (Button) this.adUnitView.findViewById(R.id.native_ad_call_to_action);
-        textView.setText(nativeAd2.getAdvertiserName());
-        textView3.setText(nativeAd2.getAdBodyText());
-        textView2.setText(nativeAd2.getAdSocialContext());
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a missing call to action keeps the
-        // button's space in the layout.
-        button.setVisibility(nativeAd2.hasCallToAction() ? 0 : 4);
-        button.setText(nativeAd2.getAdCallToAction());
-        textView4.setText(nativeAd2.getSponsoredTranslation());
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        MediaView nativeAdIcon = this.adUnitView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = this.adUnitView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = this.adUnitView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = this.adUnitView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = this.adUnitView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = this.adUnitView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = this.adUnitView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        // INVISIBLE rather than GONE, so a missing call to action keeps the button's space in the
+        // layout.
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         // The main media view is hidden, but it is still passed to registerViewForInteraction
         // below.
-        mediaView2.setVisibility(View.GONE);
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(textView);
-        arrayList.add(button);
+        nativeAdMedia.setVisibility(View.GONE);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
         // Only the title and the call-to-action button are registered as clickable.
-        nativeAd2.registerViewForInteraction(this.adUnitView, mediaView2, mediaView, arrayList);
+        nativeAd.registerViewForInteraction(this.adUnitView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     // Every second back press shows an interstitial before closing, when ads are allowed
@@ -92,7 +92,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The counter is raised before the check, so a stored count of 3 becomes 4 and this press
         // shows an ad, while 4 becomes 5 and the press just finishes.
-        AdClickCounter.setClickCount(getApplicationContext(), Integer.valueOf(AdClickCounter.getClickCount(getApplicationContext()) + 1));
+        AdClickCounter.setClickCount(getApplicationContext(), AdClickCounter.getClickCount(getApplicationContext()) + 1);
         if (AdGate.shouldShowAd(getApplicationContext()) && AdClickCounter.getClickCount(getApplicationContext()) % 2 == 0) {
             // The activity is not finished here; it closes only from the ad callbacks inside
             // InterstitialOnBackRunnable, so every branch there must end in finish().
@@ -105,17 +105,15 @@ public class StickerDetailsActivity extends AppCompatActivity {
      * ActivityNotFoundException when that app is absent, and the catch turns this into a toast.
      */
     class WhatsAppShareClickListener implements View.OnClickListener {
-        WhatsAppShareClickListener() {
-        }
 
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", StickerDetailsActivity.this.getResources().getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_SUBJECT, StickerDetailsActivity.this.getResources().getString(R.string.app_name));
             // Example text: the app name, then " App...", then the store link built from
             // getPackageName().
-            intent.putExtra("android.intent.extra.TEXT", StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
+            intent.putExtra(Intent.EXTRA_TEXT, StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
             intent.setPackage("com.whatsapp");
             try {
                 StickerDetailsActivity.this.startActivity(intent);
@@ -129,15 +127,13 @@ public class StickerDetailsActivity extends AppCompatActivity {
      * Same share text as the WhatsApp listener, limited to the Facebook app.
      */
     class FacebookShareClickListener implements View.OnClickListener {
-        FacebookShareClickListener() {
-        }
 
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", StickerDetailsActivity.this.getResources().getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
+            intent.putExtra(Intent.EXTRA_SUBJECT, StickerDetailsActivity.this.getResources().getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
             intent.setPackage("com.facebook.katana");
             try {
                 StickerDetailsActivity.this.startActivity(intent);
@@ -151,15 +147,13 @@ public class StickerDetailsActivity extends AppCompatActivity {
      * Same share text, limited to Messenger.
      */
     class MessengerShareClickListener implements View.OnClickListener {
-        MessengerShareClickListener() {
-        }
 
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", StickerDetailsActivity.this.getResources().getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
+            intent.putExtra(Intent.EXTRA_SUBJECT, StickerDetailsActivity.this.getResources().getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
             intent.setPackage("com.facebook.orca");
             try {
                 StickerDetailsActivity.this.startActivity(intent);
@@ -173,15 +167,13 @@ public class StickerDetailsActivity extends AppCompatActivity {
      * Same share text, limited to Instagram.
      */
     class InstagramShareClickListener implements View.OnClickListener {
-        InstagramShareClickListener() {
-        }
 
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", StickerDetailsActivity.this.getResources().getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
+            intent.putExtra(Intent.EXTRA_SUBJECT, StickerDetailsActivity.this.getResources().getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
             intent.setPackage("com.instagram.android");
             try {
                 StickerDetailsActivity.this.startActivity(intent);
@@ -195,15 +187,13 @@ public class StickerDetailsActivity extends AppCompatActivity {
      * No package is set. The system chooser lists every app that accepts text/plain.
      */
     class MoreShareClickListener implements View.OnClickListener {
-        MoreShareClickListener() {
-        }
 
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", StickerDetailsActivity.this.getResources().getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
+            intent.putExtra(Intent.EXTRA_SUBJECT, StickerDetailsActivity.this.getResources().getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, StickerDetailsActivity.this.getResources().getString(R.string.app_name) + " App... \n\n More.Download free app \ud83d\udc49\ud83c\udffd https://play.google.com/store/apps/details?id=" + StickerDetailsActivity.this.getPackageName());
             try {
                 StickerDetailsActivity.this.startActivity(Intent.createChooser(intent, "Share Jokes"));
             } catch (ActivityNotFoundException e) {
@@ -217,8 +207,6 @@ public class StickerDetailsActivity extends AppCompatActivity {
      * ad arrives.
      */
     class NativeAdLoadListener implements NativeAdListener {
-        NativeAdLoadListener() {
-        }
 
         @Override
         public void onAdLoaded(Ad ad) {
@@ -252,8 +240,6 @@ public class StickerDetailsActivity extends AppCompatActivity {
     }
 
     class InterstitialOnBackRunnable implements Runnable {
-        InterstitialOnBackRunnable() {
-        }
 
         @Override
         public void run() {
@@ -319,8 +305,8 @@ public class StickerDetailsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // getStringExtra returns null when the extra is missing, so the title and the stored page
         // values can be null.
-        final String stringExtra = intent.getStringExtra("pageno");
-        final String stringExtra2 = intent.getStringExtra("pagename");
+        final String pageNo = intent.getStringExtra("pageno");
+        final String pageName = intent.getStringExtra("pagename");
         this.wscApplication = (WscApplication) getApplication();
         this.wscApplication.initAudienceNetwork();
         this.startAppAd = new StartAppAd(getApplicationContext());
@@ -362,7 +348,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
         ((LinearLayout) findViewById(R.id.fbad2)).setVisibility(View.GONE);
         ((Banner) findViewById(R.id.startAppBanner2)).showBanner();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(stringExtra2);
+        toolbar.setTitle(pageName);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         setSupportActionBar(toolbar);
@@ -374,35 +360,34 @@ public class StickerDetailsActivity extends AppCompatActivity {
         // loadAd is called.
         this.fbNativeAd = new NativeAd(this, getResources().getString(R.string.fb_native));
         this.fbNativeAd.loadAd(this.fbNativeAd.buildLoadAdConfig().withAdListener(new NativeAdLoadListener()).build());
-        ImageView imageView = (ImageView) findViewById(R.id.imgShareMoreBootom);
-        ImageView imageView2 = (ImageView) findViewById(R.id.imgShareWhatsAppBootom);
-        ImageView imageView3 = (ImageView) findViewById(R.id.imgShareFacebookBootom);
-        ImageView imageView4 = (ImageView) findViewById(R.id.imgShareMessangerBootom);
-        ImageView imageView5 = (ImageView) findViewById(R.id.imgShareInstagramBootom);
-        imageView2.setOnClickListener(new WhatsAppShareClickListener());
-        imageView3.setOnClickListener(new FacebookShareClickListener());
-        imageView4.setOnClickListener(new MessengerShareClickListener());
-        imageView5.setOnClickListener(new InstagramShareClickListener());
-        imageView.setOnClickListener(new MoreShareClickListener());
+        ImageView btnShareMore = findViewById(R.id.imgShareMoreBootom);
+        ImageView btnShareWhatsApp = findViewById(R.id.imgShareWhatsAppBootom);
+        ImageView btnShareFacebook = findViewById(R.id.imgShareFacebookBootom);
+        ImageView btnShareMessenger = findViewById(R.id.imgShareMessangerBootom);
+        ImageView btnShareInstagram = findViewById(R.id.imgShareInstagramBootom);
+        btnShareWhatsApp.setOnClickListener(new WhatsAppShareClickListener());
+        btnShareFacebook.setOnClickListener(new FacebookShareClickListener());
+        btnShareMessenger.setOnClickListener(new MessengerShareClickListener());
+        btnShareInstagram.setOnClickListener(new InstagramShareClickListener());
+        btnShareMore.setOnClickListener(new MoreShareClickListener());
         // The animation is made visible and then hidden again before onCreate returns.
-        final ImageView imageView6 = (LottieAnimationView) findViewById(R.id.animation_view);
-        imageView6.setVisibility(View.VISIBLE);
+        final LottieAnimationView animationView = findViewById(R.id.animation_view);
+        animationView.setVisibility(View.VISIBLE);
         // Page number and name are stored before the list fragment is created.
-        AdClickCounter.setPageNo(getApplicationContext(), stringExtra);
-        AdClickCounter.setPageName(getApplicationContext(), stringExtra2);
+        AdClickCounter.setPageNo(getApplicationContext(), pageNo);
+        AdClickCounter.setPageName(getApplicationContext(), pageName);
         // Runs only on first creation, not when state is being restored, so a recreated activity
         // does not get a second list fragment.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, new StickerListFragment()).commit();
         }
-        imageView6.setVisibility(View.GONE);
+        animationView.setVisibility(View.GONE);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only the toolbar home button is handled here; other items go to the superclass.
         if (menuItem.getItemId() != android.R.id.home) {
-            menuItem.getItemId();
             return super.onOptionsItemSelected(menuItem);
         } else {
             // Routed through onBackPressed, so the home button counts toward the same ad cadence
