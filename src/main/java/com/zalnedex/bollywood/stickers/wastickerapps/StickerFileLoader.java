@@ -16,7 +16,7 @@ public class StickerFileLoader {
      * True when WhatsApp or WhatsApp Business reports the pack as added; false where neither is
      * installed.
      */
-    public static boolean loadPackFiles(Context context, String identifier) {
+    public static boolean isPackAdded(Context context, String identifier) {
         return isAdded(context, WHATSAPP, identifier) || isAdded(context, WHATSAPP_BUSINESS, identifier);
     }
 

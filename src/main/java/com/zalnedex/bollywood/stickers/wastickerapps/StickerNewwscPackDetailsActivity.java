@@ -311,7 +311,7 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Receives the result of StickerFileLoader.loadPackFiles. True shows the "already added" text;
+     * Receives the result of StickerFileLoader.isPackAdded. True shows the "already added" text;
      * false shows the add button.
      */
     private void updateAddButton(Boolean isPackAdded) {
@@ -343,15 +343,15 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
                 return false;
             }
 
-            return StickerFileLoader.loadPackFiles(activity, stickerPack.identifier);
+            return StickerFileLoader.isPackAdded(activity, stickerPack.identifier);
         }
 
         @Override
-        protected void onPostExecute(Boolean loadSuccess) {
+        protected void onPostExecute(Boolean isPackAdded) {
 
             StickerNewwscPackDetailsActivity activity = activityWeakReference.get();
             if (activity != null) {
-                activity.updateAddButton(loadSuccess);
+                activity.updateAddButton(isPackAdded);
             }
         }
     }

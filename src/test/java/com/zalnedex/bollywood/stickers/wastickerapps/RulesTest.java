@@ -101,12 +101,12 @@ public class RulesTest extends AppFlow {
 
     @Test
     public void whatsAppAnswersWhetherThePackIsAdded() {
-        assertFalse(StickerFileLoader.loadPackFiles(app, "1"));
+        assertFalse(StickerFileLoader.isPackAdded(app, "1"));
         StickerPackTest.installWhatsApp("com.whatsapp");
-        assertFalse(StickerFileLoader.loadPackFiles(app, "1"));
+        assertFalse(StickerFileLoader.isPackAdded(app, "1"));
         StickerPackTest.installWhatsApp("com.whatsapp.w4b").markAdded(StickerPackUris.AUTHORITY, "1");
-        assertTrue(StickerFileLoader.loadPackFiles(app, "1"));
-        assertFalse(StickerFileLoader.loadPackFiles(app, "2"));
+        assertTrue(StickerFileLoader.isPackAdded(app, "1"));
+        assertFalse(StickerFileLoader.isPackAdded(app, "2"));
     }
 
     @Test
