@@ -95,12 +95,12 @@ public class StickerListActivity extends androidx.appcompat.app.AppCompatActivit
   @Override
   public void onBackPressed()
   {
-    Context gc=getApplicationContext();
+    Context context=getApplicationContext();
     // Each back press, including the toolbar home button, adds exactly one to the persisted click
     // count. For example, 4 becomes 5.
-    Integer ccount=prefs.AdClickCounter.getClickCount(gc);
-    ccount++;
-    prefs.AdClickCounter.setClickCount(gc,ccount);
+    Integer clickCount=prefs.AdClickCounter.getClickCount(context);
+    clickCount++;
+    prefs.AdClickCounter.setClickCount(context,clickCount);
     finish();//finishing activity
   }
 
@@ -109,8 +109,8 @@ public class StickerListActivity extends androidx.appcompat.app.AppCompatActivit
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_wscstickercatlist);
     Intent i=getIntent();
-    String pn=i.getStringExtra("pageno");
-    String pnm=i.getStringExtra("pagename");
+    String pageNo=i.getStringExtra("pageno");
+    String pageName=i.getStringExtra("pagename");
     new StartAppAd(getApplicationContext());
     fbAdGroup = findViewById(R.id.fbadgrp);
     RelativeLayout adgrp=findViewById(R.id.adgrp);
@@ -118,13 +118,13 @@ public class StickerListActivity extends androidx.appcompat.app.AppCompatActivit
 
     AdView adView = new AdView(StickerListActivity.this.getApplicationContext(), getString(R.string.fb_banner),
       AdSize.BANNER_HEIGHT_50);
-    LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbad1);
+    LinearLayout adContainer = findViewById(R.id.fbad1);
     adContainer.setVisibility(View.VISIBLE);
     adContainer.addView(adView);
 
     // The StartApp banner starts hidden, so only one banner shows. The error callback below swaps
     // in the StartApp banner only if the Audience Network banner fails.
-    Banner startAppView = (Banner) findViewById(R.id.startAppBanner1);
+    Banner startAppView = findViewById(R.id.startAppBanner1);
     startAppView.hideBanner();
 
     adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
@@ -158,7 +158,7 @@ public class StickerListActivity extends androidx.appcompat.app.AppCompatActivit
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      getSupportActionBar().setHomeAsUpIndicator((R.drawable.ic_arrow_back_white_24dp));
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
     }
 
 
@@ -207,11 +207,11 @@ public class StickerListActivity extends androidx.appcompat.app.AppCompatActivit
     LottieAnimationView animationView = findViewById(R.id.animation_view);
     animationView.setVisibility(View.VISIBLE);
 
-    Context gc=getApplicationContext();
+    Context context=getApplicationContext();
 
     // getStringExtra returns null when the extra is missing, so these calls may store null.
-    prefs.AdClickCounter.setPageNo(gc,pn);
-    prefs.AdClickCounter.setPageName(gc,pnm);
+    prefs.AdClickCounter.setPageNo(context,pageNo);
+    prefs.AdClickCounter.setPageName(context,pageName);
 
     if (savedInstanceState == null) {
       getSupportFragmentManager().beginTransaction().add(R.id.container, new StickerListFragment()).commit();

@@ -50,16 +50,16 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
     public void onBackPressed()
     {
 
-        Context gc=getApplicationContext();
-        Integer ccount=prefs.AdClickCounter.getClickCount(gc);
-        ccount++;
-        prefs.AdClickCounter.setClickCount(gc,ccount);
+        Context context=getApplicationContext();
+        Integer clickCount=prefs.AdClickCounter.getClickCount(context);
+        clickCount++;
+        prefs.AdClickCounter.setClickCount(context,clickCount);
         // When the gate allows an ad, the finish waits until after a 100 ms delay. It prefers the
         // preloaded Audience Network interstitial and falls back to StartApp. Every ad callback
         // path calls finish, whether the ad is dismissed, hidden, errors or is not displayed, so
         // the activity stays behind the ad until it is gone.
-        Boolean fa=prefs.AdGate.shouldShowAd(gc);
-        if(fa){
+        Boolean showAd=prefs.AdGate.shouldShowAd(context);
+        if(showAd){
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -176,11 +176,11 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
 
         AdView adView = new AdView(StickerNewwscPackDetailsActivity.this.getApplicationContext(), getString(R.string.fb_banner),
                 AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbad1);
+        LinearLayout adContainer = findViewById(R.id.fbad1);
         adContainer.setVisibility(View.VISIBLE);
         adContainer.addView(adView);
 
-        Banner startAppView = (Banner) findViewById(R.id.startAppBanner1);
+        Banner startAppView = findViewById(R.id.startAppBanner1);
         startAppView.hideBanner();
 
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
@@ -250,9 +250,9 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
         private void updateDividerVisibility(RecyclerView recyclerView) {
             // True when the list is scrolled down from the top (offset above 0). The divider shows
             // only then.
-            boolean hasScrolledToTop = recyclerView.computeVerticalScrollOffset() > 0;
+            boolean isScrolledDown = recyclerView.computeVerticalScrollOffset() > 0;
             if (divider != null) {
-                divider.setVisibility(hasScrolledToTop ? View.VISIBLE : View.INVISIBLE);
+                divider.setVisibility(isScrolledDown ? View.VISIBLE : View.INVISIBLE);
             }
         }
     };
@@ -274,13 +274,13 @@ public class StickerNewwscPackDetailsActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void openPackInfo(String publisherWebsite, String publisherEmail, String privacyPolicyWebsite, String trayicon) {
+    private void openPackInfo(String publisherWebsite, String publisherEmail, String privacyPolicyWebsite, String trayIcon) {
         Intent intent=new Intent(this,StickerwscNewPackInfoActivity.class);
         intent.putExtra("sticker_pack_id",this.pack.identifier);
         intent.putExtra("sticker_pack_website",publisherWebsite);
         intent.putExtra("sticker_pack_email",publisherEmail);
         intent.putExtra("sticker_pack_privacy_policy",privacyPolicyWebsite);
-        intent.putExtra("sticker_pack_tray_icon",trayicon);
+        intent.putExtra("sticker_pack_tray_icon",trayIcon);
         startActivity(intent);
 
     }
