@@ -21,7 +21,7 @@ public class StickerwscNewPackInfoActivity extends BaseBackActivity {
      * Context.getDrawable(int) exists from API 21. Older versions use Resources.getDrawable.
      */
     private Drawable getDrawableCompat(int icon) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getDrawable(icon);
         } else {
             return getResources().getDrawable(icon);
@@ -62,40 +62,40 @@ public class StickerwscNewPackInfoActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wscsticker_new_pack_info);
         String trayIconUriString = getIntent().getStringExtra("sticker_pack_tray_icon");
-        String packageName = getIntent().getStringExtra("sticker_pack_website");
-        String packageEmail = getIntent().getStringExtra("sticker_pack_email");
-        String packpp = getIntent().getStringExtra("sticker_pack_privacy_policy");
+        String website = getIntent().getStringExtra("sticker_pack_website");
+        String email = getIntent().getStringExtra("sticker_pack_email");
+        String privacyPolicy = getIntent().getStringExtra("sticker_pack_privacy_policy");
         TextView trayImage = findViewById(R.id.tray_icon);
 
         try (InputStream stream = getContentResolver().openInputStream(Uri.parse(trayIconUriString))) {
             BitmapDrawable trayDrawable = new BitmapDrawable(getResources(), stream);
-            Drawable for_dimensions = getDrawableCompat(R.drawable.sticker_3rdparty_email);
+            Drawable forDimensions = getDrawableCompat(R.drawable.sticker_3rdparty_email);
             // setCompoundDrawables needs explicit bounds. The tray bitmap is sized to the email
             // icon's intrinsic size so it lines up with the other rows' icons.
-            trayDrawable.setBounds(new Rect(0, 0, for_dimensions.getIntrinsicWidth(), for_dimensions.getIntrinsicHeight()));
+            trayDrawable.setBounds(new Rect(0, 0, forDimensions.getIntrinsicWidth(), forDimensions.getIntrinsicHeight()));
             trayImage.setCompoundDrawables(trayDrawable, null, null, null);
         } catch (IOException e) {
             Log.e("StickerwscNewPackInfoActivity", "could not find the uri for the tray image:" + trayIconUriString);
         }
         TextView viewWebpage = findViewById(R.id.view_webpage);
         // A null or empty value hides the row instead of giving it a dead click target.
-        if (TextUtils.isEmpty(packageName)) {
+        if (TextUtils.isEmpty(website)) {
             viewWebpage.setVisibility(View.GONE);
         } else {
-            viewWebpage.setOnClickListener(view -> onWebsiteClicked(packageName, view));
+            viewWebpage.setOnClickListener(view -> onWebsiteClicked(website, view));
         }
         TextView sendEmail = findViewById(R.id.send_email);
-        if (TextUtils.isEmpty(packageEmail)) {
+        if (TextUtils.isEmpty(email)) {
             sendEmail.setVisibility(View.GONE);
         } else {
-            sendEmail.setOnClickListener(view -> onEmailClicked(packageEmail, view));
+            sendEmail.setOnClickListener(view -> onEmailClicked(email, view));
         }
 
-        TextView privacyp = findViewById(R.id.privacy_policy);
-        if (TextUtils.isEmpty(packpp)) {
-            privacyp.setVisibility(View.GONE);
+        TextView privacyPolicyView = findViewById(R.id.privacy_policy);
+        if (TextUtils.isEmpty(privacyPolicy)) {
+            privacyPolicyView.setVisibility(View.GONE);
         } else {
-            privacyp.setOnClickListener(view -> onPrivacyPolicyClicked(packpp, view));
+            privacyPolicyView.setOnClickListener(view -> onPrivacyPolicyClicked(privacyPolicy, view));
         }
     }
 
