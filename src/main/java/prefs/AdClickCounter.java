@@ -24,10 +24,6 @@ public class AdClickCounter {
         prefs(context).edit().putInt(CLICK_COUNT, count).apply();
     }
 
-    public static void setCounterValue(Context context, int count) {
-        setClickCount(context, count);
-    }
-
     public static String getPageNo(Context context) {
         return prefs(context).getString(PAGE_NO, null);
     }

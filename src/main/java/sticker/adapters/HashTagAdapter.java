@@ -234,9 +234,9 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagH
 
                     }
                     else {
-                        // The direct path sets the counter value to 0 via setCounterValue, then
+                        // The direct path resets the click count to 0, then
                         // opens the screen.
-                        AdClickCounter.setCounterValue(context,0);
+                        AdClickCounter.setClickCount(context,0);
                         Intent intent = new Intent(context, StickerDetailsActivity.class);
                         intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                         intent.putExtra("pagename", item.getName());

@@ -249,9 +249,9 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
 
                     }
                     else {
-                        // The direct path sets the counter value to 0 through setCounterValue
+                        // The direct path resets the click count to 0
                         // before navigating.
-                        AdClickCounter.setCounterValue(context,0);
+                        AdClickCounter.setClickCount(context,0);
                         // The intent is built from context but launched from activity. All extras
                         // are strings except "bg", which is an int.
                         Intent intent = new Intent(context, CatWscDetailsActivity.class);
@@ -371,7 +371,7 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
 
                     }
                     else {
-                        AdClickCounter.setCounterValue(context,0);
+                        AdClickCounter.setClickCount(context,0);
                         Intent intent = new Intent(context, CatWscDetailsActivity.class);
                         intent.putExtra("pageno", String.valueOf(item.getPageNo()));
                         intent.putExtra("stickerno", String.valueOf(item.getPageNo()));
