@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -258,7 +257,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagH
         View layoutView;
         // Every row uses card_wsclayout, whatever viewType is passed.
         layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_wsclayout, parent, false);
-        return new HashTagAdapter.HashTagHolder((layoutView));
+        return new HashTagAdapter.HashTagHolder(layoutView);
     }
 
     /**
@@ -281,7 +280,6 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagH
             super(itemView);
             hashTagText = (TextView) itemView.findViewById(R.id.hashTagTextView);
             userIconImage = (ImageView) itemView.findViewById(R.id.userIconImageView);
-            Button follow = (Button) itemView.findViewById(R.id.followButton);
 
         }
     }

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -395,7 +394,7 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
     public StickerCardAdapter.StickerCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView;
         layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_wsccard_layout, parent, false);
-        return new StickerCardAdapter.StickerCardHolder((layoutView));
+        return new StickerCardAdapter.StickerCardHolder(layoutView);
     }
 
     /**
@@ -420,7 +419,6 @@ public class StickerCardAdapter extends RecyclerView.Adapter<StickerCardAdapter.
             messageTextView = (TextView) itemView.findViewById(R.id.messageTextView);
             userIconImage = (ImageView) itemView.findViewById(R.id.userIconImageView);
             backImage = (ImageView) itemView.findViewById(R.id.backImageView2);
-            LinearLayout hscrollContainer = (LinearLayout) itemView.findViewById(R.id.hscrollContainer);
 
         }
     }

@@ -181,7 +181,6 @@ public class CatWscDetailsActivity extends AppCompatActivity {
         int state = 0;
         final String pageno = intent.getStringExtra("pageno");
         final String imagename = intent.getStringExtra("imagename");
-        intent.getStringExtra("stickerno");
         String pagename = intent.getStringExtra("pagename");
 
         final ImageView imageView = (ImageView) findViewById(R.id.stickerimage);
@@ -452,7 +451,7 @@ public class CatWscDetailsActivity extends AppCompatActivity {
         if (id == android.R.id.home) {
             // Up goes through onBackPressed so that it counts toward, and can trigger, the same
             // interstitial.
-            onBackPressed();;
+            onBackPressed();
             return true;
         }
 
